@@ -99,4 +99,10 @@ public class PuzzleActivity extends Activity {
         super.onPause();
         Utils.pauseMusic();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.releaseSounds();
+    }
 }

@@ -63,6 +63,15 @@ public class MainActivityTest {
         assertEquals(4, started.getIntExtra("current_image", -1));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // A scroll that begins on a thumbnail opens nothing.
+        View item = grid.getChildAt(4);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getBottom() - 1;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - 150, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y - 150, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         activity.findViewById(R.id.random_button).performClick();
         int random = shadowOf(activity).getNextStartedActivity().getIntExtra("current_image", -1);
         assertTrue(random >= 0 && random < 130);

@@ -79,11 +79,12 @@ public class ImageViewAdapter extends ArrayAdapter<Integer> {
                 if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
                     holder.imageView.setColorFilter(Color.argb(0, 0, 0, 0));
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+                    intent.putExtra("current_image", position);
+                    context.startActivity(intent);
                 }
-                intent.putExtra("current_image", position);
-                context.startActivity(intent);
 
-                return false;
+                // Taking the gesture lets the release arrive here; a scroll cancels it instead.
+                return true;
             }
         });
         return convertView;

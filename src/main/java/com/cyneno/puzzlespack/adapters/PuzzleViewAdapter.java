@@ -150,13 +150,22 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
         super.notifyDataSetChanged();
 
         // Finished only when the order matches and no piece is half-selected. This runs on every
-        // refresh, including swaps, setGridData and border changes.
-        if (shuffledList.equals(originalList) && lastPosition == -1) {
+        // refresh, including swaps, setGridData and border changes, but the ad and the sound come
+        // only once.
+        if (!isPuzzleFinished && shuffledList.equals(originalList) && lastPosition == -1) {
             isPuzzleFinished = true;
             Appodeal.show(currentActivity, 128);
             successfulGameEndSound.start();
         }
 
+    }
+
+    /**
+     * Releases both sounds; the activity calls it when it is destroyed.
+     */
+    public void releaseSounds() {
+        successfulGameEndSound.release();
+        puzzleClickSound.release();
     }
 
     public int getStepsCounter() {
