@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
             puzzleImagesList.add(getResources().getIdentifier("puzzle_" + i, "drawable", getPackageName()));
             thumbnailsList.add(getResources().getIdentifier("thumbnail_" + i, "drawable", getPackageName()));
         }
-        GridView gridView = (GridView) findViewById(R.id.puzzles_grid);
+        GridView gridView = findViewById(R.id.puzzles_grid);
         gridView.setAdapter(new ImageViewAdapter(this, R.layout.grid_item, puzzleImagesList, thumbnailsList));
 
         findViewById(R.id.random_button).setOnClickListener(new View.OnClickListener() {

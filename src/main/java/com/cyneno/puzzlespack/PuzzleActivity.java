@@ -39,7 +39,7 @@ public class PuzzleActivity extends Activity {
         Utils.playPuzzlesShuffleSound(this);
         adapter = new PuzzleViewAdapter(this, R.layout.grid_item, shufflePuzzles(), originalList, this);
 
-        GridView gridView = (GridView) findViewById(R.id.puzzle_grid);
+        GridView gridView = findViewById(R.id.puzzle_grid);
         gridView.setAdapter(adapter);
         // The grid's own listener runs after the piece's one, when a finishing swap has already
         // set the adapter's isPuzzleFinished flag.
@@ -51,7 +51,7 @@ public class PuzzleActivity extends Activity {
             }
         });
 
-        stepsText = (TextView) findViewById(R.id.steps_text);
+        stepsText = findViewById(R.id.steps_text);
         showSteps();
 
         ((CheckBox) findViewById(R.id.borders_check)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -38,7 +38,7 @@ public class PuzzleActivityTest {
     public void openPuzzleFromLauncher() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap((GridView) launcher.findViewById(R.id.puzzles_grid), 0);
+        tap(launcher.findViewById(R.id.puzzles_grid), 0);
         activity = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         grid = activity.findViewById(R.id.puzzle_grid);
         Field field = PuzzleActivity.class.getDeclaredField("originalList");

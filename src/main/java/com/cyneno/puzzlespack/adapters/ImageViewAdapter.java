@@ -54,7 +54,7 @@ public class ImageViewAdapter extends ArrayAdapter<Integer> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(layoutResourceId, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.grid_item_image);
+            holder.imageView = convertView.findViewById(R.id.grid_item_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -69,8 +69,8 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View puzzleItem = inflater.inflate(layoutResourceId, parent, false);
-        final ImageView imageView = (ImageView) puzzleItem.findViewById(R.id.grid_item_image);
-        layout = (LinearLayout) puzzleItem.findViewById(R.id.puzzles_layout);
+        final ImageView imageView = puzzleItem.findViewById(R.id.grid_item_image);
+        layout = puzzleItem.findViewById(R.id.puzzles_layout);
         // The 1-pixel padding leaves a visible gap between pieces; 0 joins them into one picture.
         if (isBorderEnabled) {
             layout.setPadding(1, 1, 1, 1);
