@@ -70,13 +70,13 @@ public class ImageViewAdapter extends ArrayAdapter<Integer> {
             public boolean onTouch(View v, MotionEvent event) {
                 Constants.isAdShowen = false;
                 imageClickSound.start();
-                if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Translucent green tint while pressed; the alpha 0 filter on release removes
                     // it.
                     holder.imageView.setColorFilter(Color.argb(90, 0, 56, 0));
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                 }
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     holder.imageView.setColorFilter(Color.argb(0, 0, 0, 0));
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     intent.putExtra("current_image", position);

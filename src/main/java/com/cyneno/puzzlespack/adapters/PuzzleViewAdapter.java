@@ -109,11 +109,11 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
                         notifyDataSetChanged();
                     }
 
-                    if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         imageView.setColorFilter(Color.argb(90, 0, 56, 0));
                         rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     }
-                    if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         imageView.setColorFilter(Color.argb(0, 0, 0, 0));
                         rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     }
