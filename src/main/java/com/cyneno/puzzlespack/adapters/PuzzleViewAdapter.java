@@ -118,8 +118,6 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
                         rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     }
 
-                    event.getAction();
-
                     // Fires at steps 20, 40, 60 and so on. The flag stops repeats while the
                     // counter stays on that value, and it is set even when no ad is loaded, so a
                     // missed ad waits for the next multiple.
