@@ -41,7 +41,7 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
     private boolean isBorderEnabled = true;
     private MediaPlayer successfulGameEndSound;
     private MediaPlayer puzzleClickSound;
-    private boolean isAdwShown = false;
+    private boolean isInterstitialShown = false;
 
     public PuzzleViewAdapter(Context context, int layoutResourceId, List<PuzzleItem> shuffledList, List<PuzzleItem> originalList, Activity currentActivity) {
         super(context, layoutResourceId, shuffledList);
@@ -90,8 +90,8 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
                     puzzleClickSound.start();
                     // When the counter leaves a multiple of 20, the ad flag is cleared so the next
                     // multiple can show one.
-                    if (stepsCounter%20 != 0 && isAdwShown) {
-                        isAdwShown = false;
+                    if (stepsCounter%20 != 0 && isInterstitialShown) {
+                        isInterstitialShown = false;
                     }
 
                     // First tap selects a piece, the next tap swaps it with the selected one
@@ -121,11 +121,11 @@ public class PuzzleViewAdapter extends ArrayAdapter<PuzzleItem> {
                     // Fires at steps 20, 40, 60 and so on. The flag stops repeats while the
                     // counter stays on that value, and it is set even when no ad is loaded, so a
                     // missed ad waits for the next multiple.
-                    if (stepsCounter > 1 && stepsCounter%20 == 0 && !isAdwShown) {
+                    if (stepsCounter > 1 && stepsCounter%20 == 0 && !isInterstitialShown) {
                         if (Appodeal.isLoaded(3)) {
                             Appodeal.show(currentActivity, 3);
                         }
-                        isAdwShown = true;
+                        isInterstitialShown = true;
                     }
                 }
                 return false;
